@@ -212,8 +212,11 @@ public class FontSelector extends Activity {
 								
 								Toast toast = Toast.makeText(m_activity.getBaseContext(), "You must have at least one font selected", Toast.LENGTH_LONG);
 								
-								TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-								v.setTextColor(Color.YELLOW);									
+								// Robolectric's toasts have no view, so the colour is set only where there is one.
+								if (toast.getView() != null) {
+									TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+									v.setTextColor(Color.YELLOW);
+								}
 								toast.show();
 							}
 						}
