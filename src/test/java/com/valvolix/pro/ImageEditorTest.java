@@ -73,7 +73,7 @@ public class ImageEditorTest {
 		return follow(main);
 	}
 
-	/** Starts the activity that the given one started last. */
+	/** Starts the next activity that the given one asked for. */
 	private ImageEditor follow(Activity from) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		ImageEditor editor = Robolectric.buildActivity(ImageEditor.class, next).setup().get();
