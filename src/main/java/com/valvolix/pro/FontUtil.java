@@ -21,8 +21,9 @@ import java.util.ArrayList;
  */
 public class FontUtil {
 	/**
-	 * Always replaces the model's fontList. After a read error, the lines read so far are kept. An
-	 * empty result falls back to the defaults, which also rewrites the file.
+	 * Always replaces the model's fontList. After a read error, which is reported, the lines read so
+	 * far are kept. An empty result falls back to the defaults, which also rewrites the file unless
+	 * it could not be read.
 	 */
 	public static void readFontsFile(Activity activity) {
 		System.out.println("Reading fonts file...");
@@ -36,6 +37,7 @@ public class FontUtil {
 		//Does the fonts file exist yet?
 		if(fontsFile.exists()) {
 			System.out.println("Fonts list found.");
+			boolean readFailed = false;
 			FileInputStream fiStream;
 			try {
 				fiStream = new FileInputStream(fontsFile);
@@ -53,9 +55,15 @@ public class FontUtil {
 					myReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					readFailed = true;
+					try { myReader.close(); } catch (IOException e2) { e2.printStackTrace(); }
 				}
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				readFailed = true;
+			}
+			if (readFailed) {
+				Toast.makeText(activity.getApplicationContext(), "Error: fonts list could not be read.", Toast.LENGTH_SHORT).show();
 			}
 			
 			//Fall back to the default fonts if none were read
@@ -63,20 +71,21 @@ public class FontUtil {
 			{
 				Log.i("Events", "m_fontList: "+ ((ApplicationModel)activity.getApplication()).fontList.toString());
 			} else {
-				addDefaultFont(activity);
+				addDefaultFont(activity, !readFailed);
 			}
 		} else {
 			System.out.println("Fonts list NOT found.");
 			
 			//Default the font
-			addDefaultFont(activity);
+			addDefaultFont(activity, true);
 		}
 	}
 	
 	/**
-	 * Saving here means a missing or empty fonts file is recreated with these three entries.
+	 * Saving here means a missing or empty fonts file is recreated with these three entries. A file
+	 * that could not be read is not saved over.
 	 */
-	private static void addDefaultFont(Activity activity)
+	private static void addDefaultFont(Activity activity, boolean save)
 	{
 		Log.i("Events", "Defaulting font...");
 		((ApplicationModel)activity.getApplication()).fontList = new ArrayList<String>();
@@ -84,7 +93,9 @@ public class FontUtil {
 		((ApplicationModel)activity.getApplication()).fontList.add("Bogotana.ttf");
 		((ApplicationModel)activity.getApplication()).fontList.add("Cafeta.ttf");
 		
-		saveFontsList(activity);
+		if (save) {
+			saveFontsList(activity);
+		}
 	}
 	
 	/**
@@ -140,15 +151,17 @@ public class FontUtil {
 				}
 
 				System.out.println("Looping through model fonts list which has "+((ApplicationModel)activity.getApplication()).fontList.size()+" fonts.");
-				for (String font : ((ApplicationModel)activity.getApplication()).fontList) 
-				{
-					System.out.println("Writing " + font + " to file.");
+				try {
+					for (String font : ((ApplicationModel)activity.getApplication()).fontList) 
+					{
+						System.out.println("Writing " + font + " to file.");
 
-					fontWriter.write(font);
-					fontWriter.newLine();
+						fontWriter.write(font);
+						fontWriter.newLine();
+					}
+				} finally {
+					fontWriter.close();
 				}
-
-				fontWriter.close();
 
 				System.out.println("Text file Persisted");			
 			} else {
@@ -161,15 +174,17 @@ public class FontUtil {
 				
 				BufferedWriter fontWriter = new BufferedWriter(new FileWriter(newFontsFile));
 
-				for (String font : ((ApplicationModel)activity.getApplication()).fontList) 
-				{
-					System.out.println("Writing " + font + " to file.");
+				try {
+					for (String font : ((ApplicationModel)activity.getApplication()).fontList) 
+					{
+						System.out.println("Writing " + font + " to file.");
 
-					fontWriter.write(font);
-					fontWriter.newLine();
+						fontWriter.write(font);
+						fontWriter.newLine();
+					}
+				} finally {
+					fontWriter.close();
 				}
-
-				fontWriter.close();
 
 				System.out.println("Text file Persisted");
 			}
@@ -177,6 +192,7 @@ public class FontUtil {
 			System.out.println("IOException");
 			e.printStackTrace();
 			Log.i("Events", e.toString());
+			Toast.makeText(activity.getApplicationContext(), "Error: fonts list could not be saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

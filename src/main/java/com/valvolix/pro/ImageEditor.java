@@ -176,7 +176,8 @@ public class ImageEditor extends Activity {
 
 	/**
 	 * execute() returns before the task finishes. The progress dialog is dismissed as soon as the
-	 * task has been started. imageName follows the pattern ddMMyyyy-HHmmss plus ".png".
+	 * task has been started. imageName follows the pattern ddMMyyyy-HHmmss plus ".jpg", as the
+	 * image is saved as JPEG.
 	 */
 	private void processImageInBackground() {
 		AsyncTask<String, Void, Boolean > task = new ImageProcessTask(this);
@@ -186,7 +187,7 @@ public class ImageEditor extends Activity {
 		SimpleDateFormat dateFormat = new SimpleDateFormat( "ddMMyyyy-HHmmss");
 
 		((ApplicationModel)this.getApplication()).imageName = 
-				dateFormat.format(date) + ".png";
+				dateFormat.format(date) + ".jpg";
 
 		if(m_dialog.isShowing()){
 			m_dialog.dismiss();
@@ -276,9 +277,12 @@ public class ImageEditor extends Activity {
 				//write the bytes in file
 				file.createNewFile();
 				OutputStream fo = new FileOutputStream(file);
-				fo.write(bitmapData );
-				fo.flush();
-				fo.close();
+				try {
+					fo.write(bitmapData );
+					fo.flush();
+				} finally {
+					fo.close();
+				}
 
 				createdFileBuffer.append(file.getAbsolutePath());
 
@@ -304,8 +308,10 @@ public class ImageEditor extends Activity {
 
 	private void shareImage(){
 		// The shared URI is built from the same saveDirectory and imageName that saveToSDCard
-		// writes to.
-		saveToSDCard();
+		// writes to, so nothing is shared when that save fails.
+		if (saveToSDCard().length() == 0) {
+			return;
+		}
 
 		// Invoke SEND action
 		File dir = new File (((ApplicationModel)this.getApplication()).saveDirectory);
@@ -313,7 +319,7 @@ public class ImageEditor extends Activity {
 		Log.i(tag, "Sharing image! "+f.toString());
 
 		Intent sharingIntent = new Intent(Intent.ACTION_SEND);
-		sharingIntent.setType("image/png");
+		sharingIntent.setType("image/jpeg");
 		sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
 		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Created by ValvoLix!");
 

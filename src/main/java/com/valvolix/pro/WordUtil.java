@@ -22,7 +22,8 @@ public class WordUtil {
 	
 	/**
 	 * Always starts from a new empty list. An existing file with no lines falls back to the
-	 * defaults, the same as a missing file.
+	 * defaults, the same as a missing file. A file that cannot be read is reported and left as it
+	 * is: the lines read so far are kept, or the defaults are used without being saved.
 	 */
 	public static void readWordsFile(Activity activity) {
 		Log.i("Events", "Reading words file...");
@@ -32,6 +33,7 @@ public class WordUtil {
 		if (wordsFile.exists()) {
 			System.out.println("Words list found.");			
 			
+			boolean readFailed = false;
 			FileInputStream fiStream;
 			try {
 				fiStream = new FileInputStream(wordsFile);
@@ -47,31 +49,40 @@ public class WordUtil {
 					myReader.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					readFailed = true;
+					try { myReader.close(); } catch (IOException e2) { e2.printStackTrace(); }
 				}
 			} catch (FileNotFoundException e1) {
 				e1.printStackTrace();
+				readFailed = true;
+			}
+			if (readFailed) {
+				Toast.makeText(activity.getApplicationContext(), "Error: words list could not be read.", Toast.LENGTH_SHORT).show();
 			}
 			
 			if (((ApplicationModel) activity.getApplication()).wordList.size() > 0) {
 				Log.i("Events", "m_wordList: " + ((ApplicationModel) activity.getApplication()).wordList.toString());
 			}		
 			else {
-				addDefaultWords(activity);
+				addDefaultWords(activity, !readFailed);
 			}
 		}
 		else {
 			System.out.println("Words list NOT found.");
-			addDefaultWords(activity);
+			addDefaultWords(activity, true);
 		}
 	}
 	
-	private static void addDefaultWords(Activity activity) {
+	private static void addDefaultWords(Activity activity, boolean save) {
 		// add some default words to the words list
 		Log.i("Events", "Defaulting words...");
 		((ApplicationModel) activity.getApplication()).wordList.add("Word");
 		((ApplicationModel) activity.getApplication()).wordList.add("Cam");
-		// Saving here writes the defaults to disk, so the next read finds them in the file.
-		saveWordsList(activity);
+		// Unless the file could not be read, saving here writes the defaults to disk, so the next
+		// read finds them in the file.
+		if (save) {
+			saveWordsList(activity);
+		}
 	}
 	
 	public static void saveWordsList(Activity activity) {
@@ -99,30 +110,37 @@ public class WordUtil {
 			if (file.exists()) {
 				System.out.println("Words file exists.");
 				writer = new BufferedWriter(new FileWriter(file));
-				for (String word : ((ApplicationModel) activity.getApplication()).wordList) {
-					System.out.println("Adding " + word);
-					writer.write(word); 
-					writer.newLine();  // creates a new line
+				try {
+					for (String word : ((ApplicationModel) activity.getApplication()).wordList) {
+						System.out.println("Adding " + word);
+						writer.write(word); 
+						writer.newLine();  // creates a new line
+					}
+				} finally {
+					writer.close();
 				}
-				writer.close();
 				System.out.println("Text file Persisted");
 			} else {
 				System.out.println("Words file DOES NOT exist.  Creating words file.");
 				file.createNewFile();
 				System.out.println("Words file created.");
 				writer = new BufferedWriter(new FileWriter(file));
-				for (String word : ((ApplicationModel) activity.getApplication()).wordList) {
-					System.out.println("Adding " + word);
-					writer.write(word); 
-					writer.newLine();  // creates a new line
+				try {
+					for (String word : ((ApplicationModel) activity.getApplication()).wordList) {
+						System.out.println("Adding " + word);
+						writer.write(word); 
+						writer.newLine();  // creates a new line
+					}
+				} finally {
+					writer.close();
 				}
-				writer.close();
 				System.out.println("Text file Persisted");
 			}
 		} catch (IOException e) {
 			System.out.println("IOException");
 			e.printStackTrace();
 			Log.i("Events", e.toString());
+			Toast.makeText(activity.getApplicationContext(), "Error: words list could not be saved.", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.valvolix.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
@@ -40,6 +42,17 @@ public class MainTest {
 		assertEquals(Arrays.asList("Word", "Cam"), Files.readAllLines(new File(dir, "words.txt").toPath()));
 		assertEquals(Arrays.asList("Aldo.ttf", "Bogotana.ttf", "Cafeta.ttf"),
 				Files.readAllLines(new File(dir, "fonts.txt").toPath()));
+	}
+
+	@Test
+	public void unreadableWordsFileIsReportedAndNotReplaced() throws Exception {
+		// A folder in the file's place cannot be read as text.
+		File words = new File(Environment.getExternalStorageDirectory(), "DCIM/valvolix/words.txt");
+		words.delete();
+		words.mkdir();
+		Robolectric.setupActivity(Main.class);
+		assertEquals("Error: words list could not be read.", ShadowToast.getTextOfLatestToast());
+		assertTrue(words.isDirectory());
 	}
 
 	@Test
