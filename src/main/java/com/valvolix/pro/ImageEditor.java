@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -58,7 +57,7 @@ public class ImageEditor extends Activity {
 		if (!((ApplicationModel)this.getApplication()).skipHardReset)
 		{
 			((ApplicationModel)this.getApplication()).hardReset();
-		} else if (((ApplicationModel)this.getApplication()).skipHardReset) {
+		} else {
 			((ApplicationModel)this.getApplication()).skipHardReset = false;
 		}
 
@@ -101,10 +100,8 @@ public class ImageEditor extends Activity {
 			@Override
 			public void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
 				// For example, progress 30 stores a text size of 80 and shows "30".
-				int progressValue = progress+50;
-				
-				textSizeSeekBarValue.setText( String.valueOf(progressValue-50) );
-				((ApplicationModel)getApplication()).startingTextSize = progressValue;
+				textSizeSeekBarValue.setText( String.valueOf(progress) );
+				((ApplicationModel)getApplication()).startingTextSize = progress+50;
 			}
 		});
 
@@ -180,8 +177,7 @@ public class ImageEditor extends Activity {
 	 * image is saved as JPEG.
 	 */
 	private void processImageInBackground() {
-		AsyncTask<String, Void, Boolean > task = new ImageProcessTask(this);
-		task.execute();
+		new ImageProcessTask(this).execute();
 
 		Date date = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat( "ddMMyyyy-HHmmss");
