@@ -91,7 +91,7 @@ public class FontSelector extends Activity {
 		super.onDestroy();
 	}
 
-	class FontAdapter extends ArrayAdapter {
+	class FontAdapter extends ArrayAdapter<String> {
 
 		private final Context mContext;
 		private final int id;
@@ -129,7 +129,7 @@ public class FontSelector extends Activity {
 				}
 
 				if(items.get(position) != null ){
-					String ttfName = items.get(position).toString() + ".ttf";
+					String ttfName = items.get(position) + ".ttf";
 					Typeface tf = Typeface.createFromAsset(mContext.getAssets(), ttfName);
 					
 					holder.fontLabel.setTypeface(tf);
@@ -155,16 +155,14 @@ public class FontSelector extends Activity {
 					}
 				}
 
-				final ViewHolder holderRef = holder;
-				
 				holder.fontLabel.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v)
 					{
-						if(holderRef.checkbox.isChecked()){
-							holderRef.checkbox.setChecked(false);
+						if(holder.checkbox.isChecked()){
+							holder.checkbox.setChecked(false);
 						}else{
-							holderRef.checkbox.setChecked(true);
+							holder.checkbox.setChecked(true);
 						}
 					}
 				});
@@ -182,8 +180,8 @@ public class FontSelector extends Activity {
 							if (!m_selectedFontList.contains(buttonView.getText().toString()))
 							{
 								m_selectedFontList.add(buttonView.getText().toString());
-								holderRef.fontLabel.setBackgroundColor(Color.YELLOW);
-								holderRef.fontLabel.setTextColor(Color.BLACK);
+								holder.fontLabel.setBackgroundColor(Color.YELLOW);
+								holder.fontLabel.setTextColor(Color.BLACK);
 								
 								System.out.println("Font clicked!  Adding font " + buttonView.getText().toString());
 							}
@@ -199,15 +197,15 @@ public class FontSelector extends Activity {
 									{
 										buttonView.setSelected(false);
 										m_selectedFontList.remove(m_selectedFontList.get(i));											
-										holderRef.fontLabel.setTextColor(Color.WHITE);
-										holderRef.fontLabel.setBackgroundColor(Color.BLUE);
+										holder.fontLabel.setTextColor(Color.WHITE);
+										holder.fontLabel.setBackgroundColor(Color.BLUE);
 										
 										System.out.println("Removed font.");
 									}
 								}
 							}else{									
 								// At least one font must stay selected
-								holderRef.checkbox.setChecked(true);
+								holder.checkbox.setChecked(true);
 								System.out.println("Selected font-list is empty!");
 								
 								Toast toast = Toast.makeText(m_activity.getBaseContext(), "You must have at least one font selected", Toast.LENGTH_LONG);
