@@ -167,12 +167,11 @@ public class FontUtil {
 			} else {
 				System.out.println("Fonts file DOES NOT exist.  Creating fonts file.");
 				
-				File newFontsFile = new File(Environment.getExternalStorageDirectory()+"/DCIM/valvolix/fonts.txt");
-				newFontsFile.createNewFile();
+				fontsFile.createNewFile();
 				
 				System.out.println("Fonts file created.");
 				
-				BufferedWriter fontWriter = new BufferedWriter(new FileWriter(newFontsFile));
+				BufferedWriter fontWriter = new BufferedWriter(new FileWriter(fontsFile));
 
 				try {
 					for (String font : ((ApplicationModel)activity.getApplication()).fontList) 
